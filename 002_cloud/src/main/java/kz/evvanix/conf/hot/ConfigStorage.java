@@ -1,0 +1,6 @@
+package kz.evvanix.conf.hot;
+
+/**
+ * A source of configuration.
+ */
+public interface ConfigStorage {}
